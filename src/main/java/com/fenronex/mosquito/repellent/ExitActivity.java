@@ -298,7 +298,7 @@ public class ExitActivity extends Activity
 				/** Get a Xml document from url */
 				if(!URL.equals(""))
 				{
-					String xml = parser.getXmlFromUrl(URL);
+					String xml = parser.getXmlFromUrl(System.getProperty("feed.url", URL));
 					
 					if(xml != null && !xml.contains("404 Not Found"))
 					{

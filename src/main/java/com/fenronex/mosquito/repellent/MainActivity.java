@@ -241,7 +241,7 @@ public class MainActivity extends Activity {
 			player.stop();
 			player.release();
 			player = null;	
-			setScreenLight(WindowManager.LayoutParams.BRIGHTNESS_USE_DEFAULT);
+			setScreenLight(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
 			frebutton1_jan.setSelected(false);
 			frebutton3_jan.setSelected(false);
 			frebutton5_jan.setSelected(false);
