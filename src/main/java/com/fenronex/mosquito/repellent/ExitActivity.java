@@ -168,6 +168,7 @@ public class ExitActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				if (link1 == null) return;
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 				.setData(Uri.parse(link1));
 				startActivity(goToMarket);
@@ -181,6 +182,7 @@ public class ExitActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				if (link2 == null) return;
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 				.setData(Uri.parse(link2));
 				startActivity(goToMarket);
@@ -194,6 +196,7 @@ public class ExitActivity extends Activity
 			@Override
 			public void onClick(View v) 
 			{
+				if (link3 == null) return;
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 				.setData(Uri.parse(link3));
 				startActivity(goToMarket);
@@ -208,6 +211,7 @@ public class ExitActivity extends Activity
 			@Override
 			public void onClick(View v)
 			{
+				if (link4 == null) return;
 				Intent goToMarket = new Intent(Intent.ACTION_VIEW)
 				.setData(Uri.parse(link4));
 				startActivity(goToMarket);
@@ -249,10 +253,10 @@ public class ExitActivity extends Activity
 					txt4.setText(name4);
 					
 					
-					im1 = im1.replaceAll(" ", "%20");
-					im2 = im2.replaceAll(" ", "%20");
-					im3 = im3.replaceAll(" ", "%20");
-					im4 = im4.replaceAll(" ", "%20");
+					if (im1 != null) im1 = im1.replaceAll(" ", "%20");
+					if (im2 != null) im2 = im2.replaceAll(" ", "%20");
+					if (im3 != null) im3 = im3.replaceAll(" ", "%20");
+					if (im4 != null) im4 = im4.replaceAll(" ", "%20");
 					
 					imageLoader.displayImage(im1, img1, image_loader_options);
 					

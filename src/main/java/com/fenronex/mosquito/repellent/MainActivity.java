@@ -126,6 +126,7 @@ public class MainActivity extends Activity {
 					player.stop();
 					player.release();
 					player = null;			
+					setScreenLight(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
 				}
 	            if (frame1.getVisibility() == View.GONE) {
 	            	frame2.setVisibility(View.GONE);
@@ -166,6 +167,16 @@ public class MainActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if(player != null)
+		{
+			player.release();
+			player = null;
+		}
+		super.onDestroy();
 	}
 	
 	public void playAudio(int mode)

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -29,6 +30,7 @@ public class MainActivityTest
 			{R.id.frebutton14jan, R.raw.audio14khz}, {R.id.frebutton3jan, R.raw.audio16khz},
 			{R.id.frebutton5jan, R.raw.audio20khz}, {R.id.frebutton6jan, R.raw.audio22khz}};
 
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@Before
@@ -39,7 +41,8 @@ public class MainActivityTest
 			ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.fenronex.mosquito.repellent/" + tone[1]),
 					new ShadowMediaPlayer.MediaInfo(100, 0));
 		}
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 	}
 
 	View view(int id)
@@ -142,6 +145,16 @@ public class MainActivityTest
 		assertEquals(View.VISIBLE, view(R.id.frame1jan).getVisibility());
 		assertEquals(View.GONE, view(R.id.frame2jan).getVisibility());
 		assertFalse(activity.isFinishing());
+	}
+
+	@Test
+	public void destroyReleasesThePlayingTone()
+	{
+		openSecondFrame();
+		view(R.id.frebutton1jan).performClick();
+		MediaPlayer playing = activity.player;
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
 	}
 
 	@Test
