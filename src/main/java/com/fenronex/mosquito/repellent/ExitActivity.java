@@ -79,34 +79,34 @@ public class ExitActivity extends Activity
 		appimage1=(RelativeLayout)findViewById(R.id.secondlayout1);
 		appimage3=(RelativeLayout)findViewById(R.id.thirdlayout1);
 		
-		 Animation rotate = new ScaleAnimation(1f, 0.90f, 1f, 0.90f,
+		 Animation pulse = new ScaleAnimation(1f, 0.90f, 1f, 0.90f,
                  Animation.RELATIVE_TO_SELF, 0.5f,
                  Animation.RELATIVE_TO_SELF, 0.5f);
-     appimage.startAnimation(rotate);
-     rotate.setDuration(600);
-     rotate.setInterpolator(new LinearInterpolator());
-     rotate.setRepeatCount(Animation.INFINITE);
-     rotate.setRepeatMode(Animation.REVERSE);
+     appimage.startAnimation(pulse);
+     pulse.setDuration(600);
+     pulse.setInterpolator(new LinearInterpolator());
+     pulse.setRepeatCount(Animation.INFINITE);
+     pulse.setRepeatMode(Animation.REVERSE);
 		
 		
-     appimage1.startAnimation(rotate);
-     rotate.setDuration(600);
-     rotate.setInterpolator(new LinearInterpolator());
-     rotate.setRepeatCount(Animation.INFINITE);
-     rotate.setRepeatMode(Animation.REVERSE);
+     appimage1.startAnimation(pulse);
+     pulse.setDuration(600);
+     pulse.setInterpolator(new LinearInterpolator());
+     pulse.setRepeatCount(Animation.INFINITE);
+     pulse.setRepeatMode(Animation.REVERSE);
      
- appimage2.startAnimation(rotate);
-     rotate.setDuration(600);
-     rotate.setInterpolator(new LinearInterpolator());
-     rotate.setRepeatCount(Animation.INFINITE);
-     rotate.setRepeatMode(Animation.REVERSE);
+ appimage2.startAnimation(pulse);
+     pulse.setDuration(600);
+     pulse.setInterpolator(new LinearInterpolator());
+     pulse.setRepeatCount(Animation.INFINITE);
+     pulse.setRepeatMode(Animation.REVERSE);
  
      
- appimage3.startAnimation(rotate);
-     rotate.setDuration(600);
-     rotate.setInterpolator(new LinearInterpolator());
-     rotate.setRepeatCount(Animation.INFINITE);
-     rotate.setRepeatMode(Animation.REVERSE);
+ appimage3.startAnimation(pulse);
+     pulse.setDuration(600);
+     pulse.setInterpolator(new LinearInterpolator());
+     pulse.setRepeatCount(Animation.INFINITE);
+     pulse.setRepeatMode(Animation.REVERSE);
 		
 		/** Images */
 		img1=(ImageView)findViewById(R.id.img1);
