@@ -158,8 +158,7 @@ public class ExitActivity extends Activity
         
         else
         {
-        String mess=new String("Please Check Internet Connection!!!!");
-			dialog_message(mess);
+			dialog_message("Please Check Internet Connection!!!!");
         }
 		
 		appimage.setOnClickListener(new View.OnClickListener() 

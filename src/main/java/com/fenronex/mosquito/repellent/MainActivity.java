@@ -232,7 +232,7 @@ public class MainActivity extends Activity {
 		 frebutton12_jan.setSelected(false);
 		 frebutton14_jan.setSelected(false);
 		 
-		((Button) v).setSelected(true);
+		v.setSelected(true);
     		int tag = Integer.parseInt(v.getTag().toString());
     		playAudio(tag);	    		
     		playbutton_jan.setSelected(true);
