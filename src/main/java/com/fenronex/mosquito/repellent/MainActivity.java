@@ -69,7 +69,7 @@ public class MainActivity extends Activity {
 		interstitialAd.setAdListener(adListener);
 		interstitialAd.loadAd(new AdRequest.Builder().build());
 		
-		mPrefs = getPreferences(0); 
+		mPrefs = getPreferences(MODE_PRIVATE); 
 		 frame1=(LinearLayout)findViewById(R.id.frame1jan);
 		 frame2 =(LinearLayout)findViewById(R.id.frame2jan);
 		 
